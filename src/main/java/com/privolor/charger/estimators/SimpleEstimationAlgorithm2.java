@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.privolor.charger.database.BatteryStatisticsDatabaseOpenHelper;
 
-class SimpleEstimationAlgorithm2
+public class SimpleEstimationAlgorithm2
 {
 	private static final String TAG = "SimpleEstimationAlgo2";
 	private static final int MAX_N = 3;

@@ -37,6 +37,8 @@ import android.widget.ToggleButton;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.privolor.charger.R;
+import com.privolor.charger.estimators.EstimationResult;
+import com.privolor.charger.estimators.SimpleEstimationAlgorithm2;
 import com.privolor.charger.gelitenight.waveview.sample.WaveHelper;
 import com.privolor.charger.gelitenight.waveview.sample.WaveView;
 import com.privolor.charger.models.BatteryStatusBean;
@@ -98,9 +100,18 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                 Log.d(TAG, "Notification is already updated");
             }
 
+            EstimationResult estimate = SimpleEstimationAlgorithm2.getEstimation(context);
+            if (estimate.isValid && estimate.minutes != -1) {
+                tvMessage.setText(getString(batteryStatusBean.status == BatteryManager.BATTERY_STATUS_CHARGING
+                        ? R.string.time_until_full : R.string.time_until_empty, estimate.remainingHours, estimate.remainingMinutes));
+            } else {
+                tvMessage.setText("");
+            }
+
             //If pluggedin disconnected then turn off this feature
             if (batteryStatusBean.status == BatteryManager.BATTERY_STATUS_DISCHARGING && tbFastCharging.isChecked()) {
                 tbFastCharging.setChecked(false);
+                wasFastChargingEnabled = false;
                 mWaveHelper.cancel();
                 waveView.setVisibility(View.INVISIBLE);
 
@@ -147,6 +158,8 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
 
         tbFastCharging = (ToggleButton) myview.findViewById(R.id.btn_charging_fast);
         tbFastCharging.setOnClickListener(this);
+        tvMessage = (TextView) myview.findViewById(R.id.tvMessage);
+        myview.findViewById(R.id.linearLayoutStats).setOnClickListener(this);
 
         imgfastcharge = (ImageView) myview.findViewById(R.id.imgfastcharge);
         imgfullcharge = (ImageView) myview.findViewById(R.id.imgfullcharge);
@@ -248,6 +261,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
      * those it actually switched off, so activateAllServices restores exactly those.
      */
     private void deactivateAllServices() {
+        wasBluetoothEnabled = wasGpsEnabled = wasMobileDataEnabled = wasWirelessEnabled = wasAutoSyncEnabled = false;
 
         // Get previous auto screen timeout value
         timeoutvalue = servicesManager.getScreenTimeoutTime();
@@ -451,7 +465,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
         }
 
         if (wasAutoSyncEnabled) {
-            servicesManager.isMasterSyncEnabled();
+            servicesManager.enableMasterSyncTrue();
         }
 
         // Set previous brightness value

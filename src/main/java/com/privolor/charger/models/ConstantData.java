@@ -1,0 +1,6 @@
+package com.privolor.charger.models;
+
+public class ConstantData {
+
+    public static int infocounter;
+}
