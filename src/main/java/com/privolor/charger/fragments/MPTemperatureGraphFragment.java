@@ -334,8 +334,6 @@ public class MPTemperatureGraphFragment extends Fragment implements
 
 		YAxis leftAxis = graphViewCharging.getAxisLeft();
 		leftAxis.removeAllLimitLines(); // reset all limit lines to avoid overlapping lines
-		leftAxis.setAxisMaxValue(100f);
-		leftAxis.setAxisMinValue(0f);
 		leftAxis.setDrawZeroLine(false);
 		leftAxis.setTextColor(Color.WHITE);
 		leftAxis.setDrawLimitLinesBehindData(true);

@@ -124,7 +124,7 @@ public class SettingFragment extends Fragment {
 
                 // If the stored value is true it becomes false, and otherwise it becomes true. The
                 // icon is set to match.
-                battery_Status_Notificationflag = preferences.getBoolean("Battery_Status_Notification", false);
+                battery_Status_Notificationflag = preferences.getBoolean("Battery_Status_Notification", true);
 
                 if (battery_Status_Notificationflag) {
                     imgBattery_Status_Notification.setImageResource(R.drawable.tick_off);
@@ -147,7 +147,7 @@ public class SettingFragment extends Fragment {
             public void onClick(View v) {
 
                 // Same toggle as the rows above, applied to "Start_App_on_Charging".
-                start_App_on_Chargingflag = preferences.getBoolean("Start_App_on_Charging", false);
+                start_App_on_Chargingflag = preferences.getBoolean("Start_App_on_Charging", true);
 
 
                 if (start_App_on_Chargingflag) {
