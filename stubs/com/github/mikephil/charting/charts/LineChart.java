@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 3.0-beta's LineChart (the library is not served by any reachable
 // registry): keeps what it is given and draws it plainly: one polyline per data set, the end
 // labels of both axes, and the marker at a tapped value. Grid, legend, drag and zoom are not drawn
-// or done; their settings are only kept.
+// or done; their settings are ignored.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -28,10 +28,6 @@ public class LineChart extends Chart<LineData> {
     private final Legend legend = new Legend();
     private final RectF content = new RectF();
     private MarkerView marker;
-    private boolean drawGridBackground = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom;
     private float xMin;
     private float xMax;
     private float yMin;
@@ -46,19 +42,15 @@ public class LineChart extends Chart<LineData> {
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setMarkerView(MarkerView marker) {

@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart 3.0-beta's PieChart (the library is not served by any reachable
 // registry): keeps what it is given and draws it plainly: one arc per entry over maxAngle from
-// rotationAngle, the hole and the value labels; a tap selects the slice under it.
+// rotationAngle, the hole and the value labels; a tap selects the slice under it. Centre text, entry labels and
+// rotation by touch are not drawn or done; their settings are ignored.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -26,13 +27,8 @@ public class PieChart extends Chart<PieData> {
     private int transparentCircleAlpha = 100;
     private float holeRadius = 50f;
     private float transparentCircleRadius = 55f;
-    private boolean drawCenterText = true;
-    private boolean rotationEnabled = true;
     private float maxAngle = 360f;
     private float rotationAngle = 270f;
-    private boolean drawEntryLabels = true;
-    private int entryLabelColor = Color.WHITE;
-    private float entryLabelTextSize = 13f;
 
     public PieChart(Context context) {
         super(context);
@@ -78,12 +74,10 @@ public class PieChart extends Chart<PieData> {
 
     /** Kept only: the stand-in has no centre text to draw. */
     public void setDrawCenterText(boolean enabled) {
-        drawCenterText = enabled;
     }
 
     /** Kept only: the stand-in does not rotate by touch. */
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     /** The angle all slices share together, at most 360 degrees. */
@@ -97,15 +91,12 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setDrawEntryLabels(boolean enabled) {
-        drawEntryLabels = enabled;
     }
 
     public void setEntryLabelColor(int color) {
-        entryLabelColor = color;
     }
 
     public void setEntryLabelTextSize(float size) {
-        entryLabelTextSize = size;
     }
 
     @Override

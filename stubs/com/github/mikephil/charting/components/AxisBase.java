@@ -1,12 +1,12 @@
 // Stand-in for MPAndroidChart 3.0-beta's AxisBase (the library is not served by any reachable
-// registry): what every axis of the stand-in LineChart shares.
+// registry): what every axis of the stand-in LineChart shares. Grid lines are
+// not drawn; that setting is ignored.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
 public abstract class AxisBase {
     private boolean enabled = true;
-    private boolean drawGridLines = true;
     private int textColor = Color.BLACK;
 
     public void setEnabled(boolean enabled) {
@@ -18,7 +18,6 @@ public abstract class AxisBase {
     }
 
     public void setDrawGridLines(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
     }
 
     public void setTextColor(int textColor) {

@@ -1,12 +1,11 @@
 // Stand-in for MPAndroidChart 3.0-beta's YAxis (the library is not served by any reachable
-// registry): a vertical axis with an optional fixed range. This stand-in has no limit lines.
+// registry): a vertical axis with an optional fixed range. This stand-in draws no zero line
+// and has no limit lines: those settings are ignored.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
     private float axisMinValue = Float.NaN;
     private float axisMaxValue = Float.NaN;
-    private boolean drawZeroLine;
-    private boolean drawLimitLinesBehindData;
 
     /** Nothing to do: the stand-in cannot add limit lines, so there are none to remove. */
     public void removeAllLimitLines() {
@@ -31,10 +30,8 @@ public class YAxis extends AxisBase {
     }
 
     public void setDrawZeroLine(boolean drawZeroLine) {
-        this.drawZeroLine = drawZeroLine;
     }
 
     public void setDrawLimitLinesBehindData(boolean behind) {
-        drawLimitLinesBehindData = behind;
     }
 }

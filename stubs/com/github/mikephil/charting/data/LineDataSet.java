@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart 3.0-beta's LineDataSet (the library is not served by any reachable
-// registry): the entries of one line and how to draw them.
+// registry): the entries of one line and how to draw them. Circle holes and
+// value labels are not drawn; those settings are ignored.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -17,8 +18,6 @@ public class LineDataSet implements ILineDataSet {
     private float lineWidth = 1f;
     private float circleRadius = 4f;
     private int circleColor = Color.rgb(140, 234, 255);
-    private boolean drawCircleHole = true;
-    private float valueTextSize = 9f;
     private boolean drawFilled;
     private Drawable fillDrawable;
     private int fillColor = Color.rgb(140, 234, 255);
@@ -45,11 +44,9 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setDrawCircleHole(boolean drawCircleHole) {
-        this.drawCircleHole = drawCircleHole;
     }
 
     public void setValueTextSize(float valueTextSize) {
-        this.valueTextSize = valueTextSize;
     }
 
     public void setDrawFilled(boolean drawFilled) {

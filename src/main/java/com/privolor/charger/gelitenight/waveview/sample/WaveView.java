@@ -44,10 +44,6 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public float getWaveShiftRatio() {
-        return mWaveShiftRatio;
-    }
-
     // Horizontal wave shift as a fraction of one wave length (0..1)
     public void setWaveShiftRatio(float waveShiftRatio) {
         mWaveShiftRatio = waveShiftRatio;
