@@ -25,9 +25,6 @@ public class ModeDialog extends Dialog {
     /** Type 0 is Sleep mode, type 1 Super power saving mode. */
     public ModeDialog(Context context, int type) {
         super(context);
-        if (type != 0 && type != 1) {
-            throw new IllegalArgumentException("Unknown mode dialog type " + type);
-        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         ServicesPreference.Profile profile = type == 0
                 ? ServicesPreference.Profile.Sleep : ServicesPreference.Profile.Saving;
@@ -59,11 +56,7 @@ public class ModeDialog extends Dialog {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (firstListener != null) {
-                    firstListener.onClick(ModeDialog.this);
-                } else {
-                    dismiss();
-                }
+                firstListener.onClick(ModeDialog.this);
             }
         });
         root.addView(ok);
@@ -83,7 +76,6 @@ public class ModeDialog extends Dialog {
         }
     }
 
-    /** Without a listener the button dismisses the dialog. */
     public ModeDialog setFirstButtonClickListener(ModeClickListener listener) {
         firstListener = listener;
         return this;

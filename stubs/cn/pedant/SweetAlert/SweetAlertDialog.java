@@ -1,5 +1,6 @@
 // Stand-in for the app's changed copy of the SweetAlert dialog library (not served by any
-// reachable registry): a plain dialog built in code with a title, a content text, an optional "Don't ask again" box (type 6) and one or two buttons.
+// reachable registry): a plain dialog built in code with a title, a content text, one or two
+// buttons and, for type 6, a check box that the GPS and mobile-data prompts read.
 package cn.pedant.SweetAlert;
 
 import android.app.Dialog;
@@ -13,11 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class SweetAlertDialog extends Dialog {
-    public static final int NORMAL_TYPE = 0;
-    public static final int ERROR_TYPE = 1;
     public static final int SUCCESS_TYPE = 2;
     public static final int WARNING_TYPE = 3;
-    /** A question with a "Don't ask again" check box. */
+    /** A question with a check box. */
     private static final int CHECKBOX_TYPE = 6;
 
     public interface OnSweetClickListener {
@@ -54,7 +53,7 @@ public class SweetAlertDialog extends Dialog {
 
         if (type == CHECKBOX_TYPE) {
             checkBox = new CheckBox(context);
-            checkBox.setText("Don't ask again");
+            checkBox.setText("On No, leave it on in Customized mode");
             root.addView(checkBox);
         } else {
             checkBox = null;
@@ -131,7 +130,7 @@ public class SweetAlertDialog extends Dialog {
         return this;
     }
 
-    /** Whether "Don't ask again" is ticked; false for dialogs without the box. */
+    /** Whether the box is ticked; false for dialogs without it. */
     public boolean getCheckboxState() {
         return checkBox != null && checkBox.isChecked();
     }

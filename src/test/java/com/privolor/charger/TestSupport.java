@@ -28,8 +28,6 @@ public final class TestSupport {
         intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
         intent.putExtra(BatteryManager.EXTRA_STATUS, status);
         intent.putExtra(BatteryManager.EXTRA_TEMPERATURE, temperatureTenths);
-        intent.putExtra(BatteryManager.EXTRA_PLUGGED,
-                status == BatteryManager.BATTERY_STATUS_CHARGING ? BatteryManager.BATTERY_PLUGGED_AC : 0);
         return intent;
     }
 

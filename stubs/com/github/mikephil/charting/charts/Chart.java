@@ -1,13 +1,12 @@
 // Stand-in for MPAndroidChart 3.0-beta's Chart base class (the library is not served by any
-// reachable registry): the data, texts, tap selection and animation phase that the stand-in
-// LineChart and PieChart share.
+// reachable registry): the data, tap selection and animation phase that the stand-in LineChart
+// and PieChart share. The description, the no-data text and gestures are not drawn or reported;
+// their settings are ignored.
 package com.github.mikephil.charting.charts;
 
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import android.view.View;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
@@ -31,17 +29,9 @@ public abstract class Chart<T> extends View {
     protected final float density;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String description = "";
-    private String noDataText = "No chart data available.";
-    private String noDataTextDescription;
     private boolean touchEnabled = true;
     private boolean highlightPerTap = true;
     private OnChartValueSelectedListener selectionListener;
-    private OnChartGestureListener gestureListener;
-
-    public Chart(Context context) {
-        this(context, null);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,13 +54,9 @@ public abstract class Chart<T> extends View {
     }
 
     public void setDescription(String description) {
-        this.description = description;
-        invalidate();
     }
 
     public void setNoDataTextDescription(String text) {
-        noDataTextDescription = text;
-        invalidate();
     }
 
     public void setTouchEnabled(boolean enabled) {
@@ -86,12 +72,11 @@ public abstract class Chart<T> extends View {
     }
 
     public void setOnChartGestureListener(OnChartGestureListener listener) {
-        gestureListener = listener;
     }
 
     /** Selects a value (null selects nothing), tells the listener and redraws. */
     private void highlightValue(Highlight h) {
-        Entry e = h != null && data != null ? getEntryForHighlight(h) : null;
+        Entry e = h != null ? getEntryForHighlight(h) : null;
         highlighted = e != null ? h : null;
         if (selectionListener != null) {
             if (e != null) {
@@ -133,57 +118,18 @@ public abstract class Chart<T> extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!touchEnabled || data == null) {
+        if (!touchEnabled) {
             return super.onTouchEvent(event);
         }
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN && gestureListener != null) {
-            gestureListener.onChartGestureStart(event, ChartGesture.NONE);
-        } else if (action == MotionEvent.ACTION_UP) {
-            if (highlightPerTap) {
-                highlightValue(getHighlightByTouchPoint(event.getX(), event.getY()));
-            }
-            if (gestureListener != null) {
-                gestureListener.onChartSingleTapped(event);
-                gestureListener.onChartGestureEnd(event, ChartGesture.SINGLE_TAP);
-            }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && highlightPerTap) {
+            highlightValue(getHighlightByTouchPoint(event.getX(), event.getY()));
         }
         return true;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        textPaint.setTextSize(10f * density);
-        if (isEmpty()) {
-            textPaint.setColor(Color.GRAY);
-            textPaint.setTextAlign(Paint.Align.CENTER);
-            float y = getHeight() / 2f;
-            canvas.drawText(noDataText, getWidth() / 2f, y, textPaint);
-            if (noDataTextDescription != null && noDataTextDescription.length() > 0) {
-                y += textPaint.getTextSize() * 1.5f;
-                canvas.drawText(noDataTextDescription, getWidth() / 2f, y, textPaint);
-            }
-            return;
-        }
-        drawChart(canvas);
-        if (description != null && description.length() > 0) {
-            textPaint.setTextSize(10f * density);
-            textPaint.setColor(Color.GRAY);
-            textPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description, getWidth() - 4f * density, getHeight() - 4f * density,
-                    textPaint);
-        }
     }
 
     protected static String formatNumber(float value) {
         return new DecimalFormat("#,##0.#").format(value);
     }
-
-    /** True when there is nothing to draw, so the no-data text is shown instead. */
-    protected abstract boolean isEmpty();
-
-    protected abstract void drawChart(Canvas canvas);
 
     /** The value under a tap, or null. */
     protected abstract Highlight getHighlightByTouchPoint(float x, float y);

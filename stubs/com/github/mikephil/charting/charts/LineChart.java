@@ -33,10 +33,6 @@ public class LineChart extends Chart<LineData> {
     private float yMin;
     private float yMax;
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -71,16 +67,6 @@ public class LineChart extends Chart<LineData> {
 
     public Legend getLegend() {
         return legend;
-    }
-
-    @Override
-    protected boolean isEmpty() {
-        for (int i = 0; data != null && i < data.getDataSetCount(); i++) {
-            if (data.getDataSetByIndex(i).getEntryCount() > 0) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private String xLabel(float value) {
@@ -127,7 +113,7 @@ public class LineChart extends Chart<LineData> {
     }
 
     @Override
-    protected void drawChart(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         computeBounds();
         if (axisLeft.isEnabled()) {
             textPaint.setColor(axisLeft.getTextColor());

@@ -1,7 +1,9 @@
 // Stand-in for MPAndroidChart 3.0-beta's PieChart (the library is not served by any reachable
-// registry): keeps what it is given and draws it plainly: one arc per entry over maxAngle from
-// rotationAngle, the hole and the value labels; a tap selects the slice under it. Centre text, entry labels and
-// rotation by touch are not drawn or done; their settings are ignored.
+// registry): keeps what it is given and draws it plainly: one ring segment per entry over
+// maxAngle from rotationAngle, the hole, and each slice's share in percent through the data's
+// formatter; a tap selects the slice under it. Centre text, entry labels and rotation by touch
+// are not drawn or done, the hole is always drawn and values are always percentages; those
+// settings are ignored.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -19,10 +21,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 public class PieChart extends Chart<PieData> {
     private final RectF oval = new RectF();
-    private boolean usePercentValues;
-    private boolean drawHole = true;
     private int holeColor = Color.WHITE;
-    private boolean drawSlicesUnderHole;
     private int transparentCircleColor = Color.WHITE;
     private int transparentCircleAlpha = 100;
     private float holeRadius = 50f;
@@ -30,20 +29,14 @@ public class PieChart extends Chart<PieData> {
     private float maxAngle = 360f;
     private float rotationAngle = 270f;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setUsePercentValues(boolean enabled) {
-        usePercentValues = enabled;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
-        drawHole = enabled;
     }
 
     public void setHoleColor(int color) {
@@ -51,7 +44,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setDrawSlicesUnderHole(boolean enabled) {
-        drawSlicesUnderHole = enabled;
     }
 
     public void setTransparentCircleColor(int color) {
@@ -80,9 +72,9 @@ public class PieChart extends Chart<PieData> {
     public void setRotationEnabled(boolean enabled) {
     }
 
-    /** The angle all slices share together, at most 360 degrees. */
+    /** The angle all slices share together. */
     public void setMaxAngle(float degrees) {
-        maxAngle = Math.max(0f, Math.min(360f, degrees));
+        maxAngle = degrees;
     }
 
     /** Where the first slice starts, in degrees clockwise from 3 o'clock. */
@@ -97,11 +89,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setEntryLabelTextSize(float size) {
-    }
-
-    @Override
-    protected boolean isEmpty() {
-        return data == null || data.getDataSet() == null || data.getDataSet().getEntryCount() == 0;
     }
 
     private float total() {
@@ -125,12 +112,12 @@ public class PieChart extends Chart<PieData> {
     }
 
     @Override
-    protected void drawChart(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         PieDataSet set = data.getDataSet();
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float radius = radius();
-        float inner = drawHole ? radius * holeRadius / 100f : 0f;
+        float inner = radius * holeRadius / 100f;
         float total = total();
         float angle = rotationAngle;
         for (int i = 0; i < set.getEntryCount(); i++) {
@@ -143,36 +130,25 @@ public class PieChart extends Chart<PieData> {
             float gap = radius > 0f ? (float) Math.toDegrees(set.getSliceSpace() * density / radius)
                     : 0f;
             gap = Math.min(gap, sweep / 2f);
+            float r = (radius + inner) / 2f;
             paint.setColor(set.getColor(i));
-            if (inner > 0f && !drawSlicesUnderHole) {
-                float r = (radius + inner) / 2f;
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(radius - inner);
-                oval.set(x - r, y - r, x + r, y + r);
-                canvas.drawArc(oval, angle + gap / 2f, sweep - gap, false, paint);
-            } else {
-                paint.setStyle(Paint.Style.FILL);
-                oval.set(x - radius, y - radius, x + radius, y + radius);
-                canvas.drawArc(oval, angle + gap / 2f, sweep - gap, true, paint);
-            }
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(radius - inner);
+            oval.set(x - r, y - r, x + r, y + r);
+            canvas.drawArc(oval, angle + gap / 2f, sweep - gap, false, paint);
             angle += sweep;
         }
         paint.setStyle(Paint.Style.FILL);
-        if (drawHole) {
-            paint.setColor(transparentCircleColor);
-            paint.setAlpha(transparentCircleAlpha);
-            canvas.drawCircle(cx, cy, radius * transparentCircleRadius / 100f, paint);
-            paint.setColor(holeColor);
-            canvas.drawCircle(cx, cy, inner, paint);
-        }
-        drawValues(canvas, cx, cy, inner > 0f ? (radius + inner) / 2f : radius * 0.7f, total);
+        paint.setColor(transparentCircleColor);
+        paint.setAlpha(transparentCircleAlpha);
+        canvas.drawCircle(cx, cy, radius * transparentCircleRadius / 100f, paint);
+        paint.setColor(holeColor);
+        canvas.drawCircle(cx, cy, inner, paint);
+        drawValues(canvas, cx, cy, (radius + inner) / 2f, total);
     }
 
-    /** The value of each slice, formatted by the data's formatter; entry labels are not drawn. */
+    /** The share of each slice, formatted by the data's formatter; entry labels are not drawn. */
     private void drawValues(Canvas canvas, float cx, float cy, float labelRadius, float total) {
-        if (data.getValueTextSize() <= 0f) {
-            return;
-        }
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(data.getValueTextSize() * density);
         textPaint.setColor(data.getValueTextColor());
@@ -181,27 +157,22 @@ public class PieChart extends Chart<PieData> {
             PieEntry e = data.getDataSet().getEntryForIndex(i);
             float sweep = sweep(i, total);
             double mid = Math.toRadians(angle + sweep / 2f);
-            float value = usePercentValues && total > 0f ? e.getY() / total * 100f : e.getY();
-            String text = data.getValueFormatter() != null
-                    ? data.getValueFormatter().getFormattedValue(value, e, 0) : formatNumber(value);
+            float value = total > 0f ? e.getY() / total * 100f : e.getY();
+            String text = data.getValueFormatter().getFormattedValue(value, e, 0);
             canvas.drawText(text, cx + (float) Math.cos(mid) * labelRadius,
                     cy + (float) Math.sin(mid) * labelRadius, textPaint);
             angle += sweep;
         }
-        textPaint.setTextSize(10f * density);
     }
 
     /** The slice under the tap, by its angle from the centre; null off the ring. */
     @Override
     protected Highlight getHighlightByTouchPoint(float x, float y) {
-        if (isEmpty()) {
-            return null;
-        }
         float dx = x - getWidth() / 2f;
         float dy = y - getHeight() / 2f;
         float distance = (float) Math.hypot(dx, dy);
         float radius = radius();
-        if (distance > radius || (drawHole && distance < radius * holeRadius / 100f)) {
+        if (distance > radius || distance < radius * holeRadius / 100f) {
             return null;
         }
         float angle = (float) Math.toDegrees(Math.atan2(dy, dx)) - rotationAngle;

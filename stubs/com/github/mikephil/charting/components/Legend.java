@@ -5,7 +5,7 @@ package com.github.mikephil.charting.components;
 
 public class Legend {
     public enum LegendForm {
-        SQUARE, CIRCLE, LINE
+        LINE
     }
 
     public void setTextColor(int textColor) {

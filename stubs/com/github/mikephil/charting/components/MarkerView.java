@@ -20,23 +20,13 @@ public abstract class MarkerView extends RelativeLayout {
     /** Called before each draw with the selected entry. */
     public abstract void refreshContent(Entry e, Highlight highlight);
 
-    /** Horizontal shift from the value's point; by default the marker is centred on it. */
-    public int getXOffset(float xpos) {
-        return -(getWidth() / 2);
-    }
-
-    /** Vertical shift from the value's point; by default the marker sits above it. */
-    public int getYOffset(float ypos) {
-        return -getHeight();
-    }
-
-    /** Measures and lays the marker out at its wrapped size and draws it at the given point. */
+    /** Lays the marker out at its wrapped size and draws it centred above the given point. */
     public void draw(Canvas canvas, float posX, float posY) {
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         measure(unspecified, unspecified);
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
         canvas.save();
-        canvas.translate(posX + getXOffset(posX), posY + getYOffset(posY));
+        canvas.translate(posX - getWidth() / 2, posY - getHeight());
         draw(canvas);
         canvas.restore();
     }

@@ -4,14 +4,13 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LineData {
     private final List<ILineDataSet> dataSets;
 
     public LineData(List<ILineDataSet> dataSets) {
-        this.dataSets = dataSets != null ? dataSets : new ArrayList<ILineDataSet>();
+        this.dataSets = dataSets;
     }
 
     public int getDataSetCount() {

@@ -8,12 +8,10 @@ import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     private final List<Entry> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     private float lineWidth = 1f;
     private float circleRadius = 4f;
@@ -23,8 +21,7 @@ public class LineDataSet implements ILineDataSet {
     private int fillColor = Color.rgb(140, 234, 255);
 
     public LineDataSet(List<Entry> entries, String label) {
-        this.entries = entries != null ? entries : new ArrayList<Entry>();
-        this.label = label;
+        this.entries = entries;
     }
 
     public void setColor(int color) {

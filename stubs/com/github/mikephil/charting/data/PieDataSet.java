@@ -2,21 +2,16 @@
 // registry): the slices of a PieChart, their colours and spacing.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
-import java.util.ArrayList;
 import java.util.List;
 
 public class PieDataSet {
     private final List<PieEntry> entries;
-    private final String label;
     private float sliceSpace;
     private float selectionShift = 18f;
-    private int[] colors = { Color.rgb(140, 234, 255) };
+    private int[] colors;
 
     public PieDataSet(List<PieEntry> entries, String label) {
-        this.entries = entries != null ? entries : new ArrayList<PieEntry>();
-        this.label = label;
+        this.entries = entries;
     }
 
     public void setSliceSpace(float sliceSpace) {
@@ -28,9 +23,7 @@ public class PieDataSet {
     }
 
     public void setColors(int... colors) {
-        if (colors != null && colors.length > 0) {
-            this.colors = colors.clone();
-        }
+        this.colors = colors;
     }
 
     public int getEntryCount() {

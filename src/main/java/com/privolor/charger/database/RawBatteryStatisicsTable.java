@@ -6,7 +6,7 @@ public class RawBatteryStatisicsTable
 {
 	public static final String TABLE_NAME = "rawBatteryStats";
 
-	// eventTime: seconds since the epoch; chargingState: 0 discharging, 1 charging;
+	// eventTime: seconds since the epoch; chargingState: 0 discharging, 1 charging, 2 full;
 	// chargingLevel: percent; batteryTemprature: tenths of a degree Celsius.
 	private static final String CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + " ("
 			+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "

@@ -229,6 +229,7 @@ public class AppUsageStatisticsFragment extends Fragment{
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private TreeSet<CombinedUsageStats> getUsageStatistics() {
+        treeSet.clear();
         // The window runs from 24 hours ago to now. Daily buckets can return several entries for
         // one package, hence the merge by package name below.
         Calendar cal = Calendar.getInstance();

@@ -108,8 +108,10 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                 tvMessage.setText("");
             }
 
-            //If pluggedin disconnected then turn off this feature
-            if (batteryStatusBean.status == BatteryManager.BATTERY_STATUS_DISCHARGING && tbFastCharging.isChecked()) {
+            //If pluggedin disconnected or the battery is full then turn off this feature
+            boolean wasOn = tbFastCharging.isChecked();
+            boolean isFull = batteryStatusBean.status == BatteryManager.BATTERY_STATUS_FULL;
+            if ((batteryStatusBean.status == BatteryManager.BATTERY_STATUS_DISCHARGING || isFull) && wasOn) {
                 tbFastCharging.setChecked(false);
                 wasFastChargingEnabled = false;
                 mWaveHelper.cancel();
@@ -119,10 +121,9 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                 activateAllServices();
             }
 
-            // A full battery unchecks the toggle, and the completion sound plays only when the
-            // battery-full alarm preference is on.
-            if (batteryStatusBean.status == BatteryManager.BATTERY_STATUS_FULL) {
-                tbFastCharging.setChecked(false);
+            // A full battery turns fast charging off like unplugging, and the completion sound
+            // plays then, once, only when the battery-full alarm preference is on.
+            if (isFull && wasOn) {
 
                 boolean isEnabled = spref.getBatteryFullAlarmSharedPreference();
                 if(isEnabled)

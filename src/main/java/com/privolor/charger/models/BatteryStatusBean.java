@@ -5,7 +5,7 @@ package com.privolor.charger.models;
  */
 public class BatteryStatusBean {
 
-    /** Charge in percent, 0..100. */
+    /** Charge in percent, 0..100, or -1 when the broadcast carries no level. */
     public int level;
 
     /** One of the BatteryManager.BATTERY_STATUS_* values. */
@@ -13,7 +13,4 @@ public class BatteryStatusBean {
 
     /** Tenths of a degree Celsius, e.g. 312 for 31.2 °C. */
     public int temperature;
-
-    /** One of the BatteryManager.BATTERY_PLUGGED_* values, 0 on battery. */
-    public int plugged;
 }

@@ -19,9 +19,6 @@ public class CombinedUsageStats implements Comparable<CombinedUsageStats> {
     /** Folds another bucket of the same package into this one. */
     public void addValue(CombinedUsageStats other) {
         totalTimeInForeground += other.totalTimeInForeground;
-        firstTimeStamp = Math.min(firstTimeStamp, other.firstTimeStamp);
-        lastTimeStamp = Math.max(lastTimeStamp, other.lastTimeStamp);
-        lastTimeUsed = Math.max(lastTimeUsed, other.lastTimeUsed);
     }
 
     /** Most foreground time first; equal times ordered by package name so both stay in a set. */
@@ -31,8 +28,6 @@ public class CombinedUsageStats implements Comparable<CombinedUsageStats> {
         if (byTime != 0) {
             return byTime;
         }
-        String mine = packageName == null ? "" : packageName;
-        String theirs = other.packageName == null ? "" : other.packageName;
-        return mine.compareTo(theirs);
+        return packageName.compareTo(other.packageName);
     }
 }

@@ -27,16 +27,12 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-        if (scale <= 0) {
-            scale = 100;
-        }
 
         BatteryStatusBean bean = new BatteryStatusBean();
         bean.level = rawLevel < 0 ? -1 : rawLevel * 100 / scale;
         bean.status = intent.getIntExtra(BatteryManager.EXTRA_STATUS,
                 BatteryManager.BATTERY_STATUS_UNKNOWN);
         bean.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-        bean.plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
         currentStatus = bean;
 
         // A broadcast without a level carries nothing worth recording.
@@ -46,7 +42,8 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
     }
 
     private void record(Context context, BatteryStatusBean bean) {
-        int chargingState = bean.status == BatteryManager.BATTERY_STATUS_CHARGING ? 1 : 0;
+        int chargingState = bean.status == BatteryManager.BATTERY_STATUS_CHARGING ? 1
+                : bean.status == BatteryManager.BATTERY_STATUS_FULL ? 2 : 0;
         BatteryStatisticsDatabaseOpenHelper helper = null;
         Cursor cursor = null;
         try {

@@ -12,9 +12,9 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
- * Reads and switches the device services fast charging turns off. Where the platform refuses a
- * change (missing permission, no such hardware), the refusal is logged and the service is left as
- * it was; callers check the state again afterwards.
+ * Reads and switches the device services fast charging turns off. A change that the platform
+ * refuses with an exception is logged and leaves the service as it was; missing hardware is
+ * skipped. FastChargerFragment checks GPS and mobile data again after switching them off.
  */
 public class ManageServices {
 

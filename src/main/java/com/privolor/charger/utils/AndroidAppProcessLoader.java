@@ -36,7 +36,7 @@ public class AndroidAppProcessLoader extends AsyncTask<Void, Void, List<AndroidA
         if (running != null) {
             for (ActivityManager.RunningAppProcessInfo info : running) {
                 if (info.processName != null) {
-                    processes.add(new AndroidAppProcess(info.pid, info.processName));
+                    processes.add(new AndroidAppProcess(info.processName));
                 }
             }
         }

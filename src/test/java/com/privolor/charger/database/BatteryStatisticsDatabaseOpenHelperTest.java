@@ -19,8 +19,8 @@ public class BatteryStatisticsDatabaseOpenHelperTest {
     @Test
     public void createsBothTables() {
         SQLiteDatabase db = new BatteryStatisticsDatabaseOpenHelper(context).getWritableDatabase();
-        Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'"
-                + " AND name IN ('rawBatteryStats', 'powerEvents')", null);
+        Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = ? AND name IN (?, ?)",
+                new String[] {"table", "rawBatteryStats", "powerEvents"});
         assertEquals(2, tables.getCount());
         tables.close();
         db.close();
@@ -38,8 +38,9 @@ public class BatteryStatisticsDatabaseOpenHelperTest {
             SQLiteDatabase db = new BatteryStatisticsDatabaseOpenHelper(context).getWritableDatabase();
             assertEquals(5, db.getVersion());
             for (String table : new String[] {"rawBatteryStats", "powerEvents"}) {
-                db.execSQL("INSERT INTO " + table + " (eventTime) VALUES (" + storedVersion + ")");
-                Cursor rows = db.rawQuery("SELECT * FROM " + table + " WHERE eventTime = " + storedVersion, null);
+                db.execSQL("INSERT INTO " + table + " (eventTime) VALUES (?)", new Object[] {storedVersion});
+                Cursor rows = db.rawQuery("SELECT * FROM " + table + " WHERE eventTime = ?",
+                        new String[] {String.valueOf(storedVersion)});
                 assertEquals(1, rows.getCount());
                 rows.close();
             }

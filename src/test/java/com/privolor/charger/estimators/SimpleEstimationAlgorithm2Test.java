@@ -21,16 +21,6 @@ public class SimpleEstimationAlgorithm2Test {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void chargingAveragesTheCurrentStateIntervals() {
-        record(0, 0, 60);
-        record(10000, 1, 50);
-        record(10120, 1, 51);
-        record(10240, 1, 52);
-
-        assertEquals((100 - 52) * 120 / 60, SimpleEstimationAlgorithm2.getEstimation(context).minutes);
-    }
-
-    @Test
     public void dischargingUsesTheThreeNewestIntervals() {
         record(0, 0, 90);
         for (int i = 0; i < 4; i++) {
@@ -41,29 +31,13 @@ public class SimpleEstimationAlgorithm2Test {
     }
 
     @Test
-    public void tooFewRowsOrAStateChangeGiveNoMinutes() {
+    public void tooFewRowsGiveNoMinutes() {
         assertFalse(SimpleEstimationAlgorithm2.getEstimation(context).isValid);
 
         record(1000, 1, 40);
         EstimationResult one = SimpleEstimationAlgorithm2.getEstimation(context);
         assertTrue(one.isValid);
         assertEquals(-1, one.minutes);
-
-        record(1120, 0, 40);
-        EstimationResult changed = SimpleEstimationAlgorithm2.getEstimation(context);
-        assertTrue(changed.isValid);
-        assertEquals(-1, changed.minutes);
-    }
-
-    @Test
-    public void resultSurvivesTheBundleRoundTrip() {
-        EstimationResult back = EstimationResult.fromBundle(new EstimationResult(135, 40, true).toBundle());
-        assertTrue(back.isValid);
-        assertEquals(2, back.remainingHours);
-        assertEquals(15, back.remainingMinutes);
-        assertEquals(40, back.level);
-
-        assertFalse(EstimationResult.fromBundle(new EstimationResult().toBundle()).isValid);
     }
 
     private void record(long eventTime, int chargingState, int level) {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 
 import static com.privolor.charger.TestSupport.findText;
 import static com.privolor.charger.TestSupport.open;
+import static com.privolor.charger.TestSupport.shown;
 import static com.privolor.charger.TestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +42,7 @@ public class AppScreensTest {
     private MainActivity activity = startMain();
 
     @Test
-    public void listsAppsByTimeAndPiesThemWithOther() {
+    public void listsAppsByTimeAndPiesThemWithOtherOnEachVisit() {
         use("com.example.maps", 4500);
         use("com.example.mail", 3000);
         use("com.example.news", 500);
@@ -48,18 +50,30 @@ public class AppScreensTest {
         use("com.example.tiny", 50);
         use(activity.getPackageName(), 450);
         View screen = open(activity, AppUsageStatisticsFragment.class).getView();
+        assertShows(screen, "45.0 45.0 5.0 5.0 ",
+                "com.example.mail", "45.0 %", "com.example.maps", "45.0 %", "com.example.news", "5.0 %");
+
+        // More mail, then the user leaves the screen and comes back to it.
+        use("com.example.mail", 2400);
+        open(activity, AboutUsFragment.class);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertShows(shown(activity).getView(), "55.0 36.0 4.0 5.0 ",
+                "com.example.mail", "55.0 %", "com.example.maps", "36.0 %", "com.example.news", "4.0 %");
+    }
+
+    private static void assertShows(View screen, String pie, String... rows) {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_app_usage);
-        String[] rows = {"com.example.mail", "45.0 %", "com.example.maps", "45.0 %",
-                "com.example.news", "5.0 %"};
+        assertEquals(rows.length / 2, list.getAdapter().getItemCount());
         for (int i = 0; i < rows.length; i++) {
             assertNotNull(rows[i], findText(list.getChildAt(i / 2), rows[i]));
         }
         PieDataSet slices = ((PieChart) screen.findViewById(R.id.half_pie_chart)).getData().getDataSet();
-        String pie = "";
+        String values = "";
         for (int i = 0; i < slices.getEntryCount(); i++) {
-            pie += slices.getEntryForIndex(i).getLabel() + "=" + slices.getEntryForIndex(i).getY() + " ";
+            values += slices.getEntryForIndex(i).getY() + " ";
         }
-        assertEquals("mail=45.0 maps=45.0 news=5.0 Other=5.0 ", pie);
+        assertEquals(pie, values);
     }
 
     @Test

@@ -7,12 +7,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -20,6 +23,7 @@ import android.widget.ToggleButton;
 import com.privolor.charger.R;
 import com.privolor.charger.database.BatteryStatisticsDatabaseOpenHelper;
 import com.privolor.charger.gelitenight.waveview.sample.WaveView;
+import com.privolor.charger.utils.ServicesPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -158,6 +163,17 @@ public class FastChargerFragmentTest {
     }
 
     @Test
+    public void sleepModeLeavesWifiAndMobileDataOn() {
+        switchOnEveryService();
+        new ServicesPreference(app).setProfileService(ServicesPreference.Profile.Sleep);
+        start(42, BATTERY_STATUS_CHARGING);
+
+        clickToggle();
+
+        assertEquals("bt=false wifi=true gps=false data=true sync=false", services());
+    }
+
+    @Test
     public void brightnessComesBackFromItsBucket() {
         start(42, BATTERY_STATUS_CHARGING);
         int[][] systemToRestored = {{0, 25}, {40, 63}, {100, 127}, {150, 191}, {255, 255}};
@@ -197,7 +213,7 @@ public class FastChargerFragmentTest {
     }
 
     @Test
-    public void chargeCompleteSwitchesOffAndPlaysTheSoundWhenItIsOn() {
+    public void chargeCompleteSwitchesOffOnceAndPlaysTheSoundWhenItIsOn() {
         final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
@@ -205,16 +221,32 @@ public class FastChargerFragmentTest {
                 players.add(player);
             }
         });
-        start(90, BATTERY_STATUS_CHARGING);
+        // The app's sound, and a ringer that is not muted.
+        Uri sound = Uri.parse("android.resource://" + app.getPackageName() + "/raw/completetask");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        switchOnEveryService();
+        start(100, BATTERY_STATUS_FULL);
+        assertEquals(0, players.size());
+        plug(95, BATTERY_STATUS_CHARGING);
         clickToggle();
 
         plug(100, BATTERY_STATUS_FULL);
         assertFalse(toggle().isChecked());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.wave).getVisibility());
+        assertEquals("bt=true wifi=true gps=true data=true sync=true", services());
+        assertEquals(60000, Settings.System.getInt(resolver, SCREEN_OFF_TIMEOUT, -1));
+        assertEquals(1, players.size());
+        assertTrue(players.get(0).isPlaying());
+        plug(100, BATTERY_STATUS_FULL);
         assertEquals(1, players.size());
 
         activity.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE)
                 .edit().putBoolean("sound", false).commit();
+        plug(95, BATTERY_STATUS_CHARGING);
+        clickToggle();
         plug(100, BATTERY_STATUS_FULL);
+        assertFalse(toggle().isChecked());
         assertEquals(1, players.size());
     }
 
@@ -226,6 +258,7 @@ public class FastChargerFragmentTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals(activity.getString(R.string.Use_Constant), popupText(popup));
+        assertNotNull(((ImageView) popup.getContentView().findViewById(R.id.imageView_up_arrow)).getDrawable());
 
         touch(R.id.imgtricklecharge);
         assertFalse(popup.isShowing());
@@ -266,6 +299,11 @@ public class FastChargerFragmentTest {
         assertEquals(4, rowCount());
         // The two newest rows differ in state: no estimate.
         assertEquals("", ((TextView) activity.findViewById(R.id.tvMessage)).getText().toString());
+
+        // A full battery has a state of its own, so unplugging at 100 % is recorded too.
+        plug(100, BATTERY_STATUS_FULL);
+        plug(100, BATTERY_STATUS_DISCHARGING);
+        assertEquals(6, rowCount());
     }
 
     private SQLiteDatabase database() {

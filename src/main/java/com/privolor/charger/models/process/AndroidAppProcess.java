@@ -5,11 +5,9 @@ package com.privolor.charger.models.process;
  */
 public class AndroidAppProcess {
 
-    public final int pid;
     public final String name;
 
-    public AndroidAppProcess(int pid, String name) {
-        this.pid = pid;
+    public AndroidAppProcess(String name) {
         this.name = name;
     }
 

@@ -22,10 +22,6 @@ public class WaveView extends View {
     private float mWaterLevelRatio = 0.5f;
     private float mWaveShiftRatio = 0f;
 
-    public WaveView(Context context) {
-        this(context, null);
-    }
-
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mBehindPaint.setStyle(Paint.Style.FILL);
