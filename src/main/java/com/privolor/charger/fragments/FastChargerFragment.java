@@ -109,9 +109,8 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
             }
 
             //If pluggedin disconnected or the battery is full then turn off this feature
-            boolean wasOn = tbFastCharging.isChecked();
             boolean isFull = batteryStatusBean.status == BatteryManager.BATTERY_STATUS_FULL;
-            if ((batteryStatusBean.status == BatteryManager.BATTERY_STATUS_DISCHARGING || isFull) && wasOn) {
+            if ((batteryStatusBean.status == BatteryManager.BATTERY_STATUS_DISCHARGING || isFull) && tbFastCharging.isChecked()) {
                 tbFastCharging.setChecked(false);
                 wasFastChargingEnabled = false;
                 mWaveHelper.cancel();
@@ -119,17 +118,16 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
 
                 //turn on all the services again
                 activateAllServices();
-            }
 
-            // A full battery turns fast charging off like unplugging, and the completion sound
-            // plays then, once, only when the battery-full alarm preference is on.
-            if (isFull && wasOn) {
-
-                boolean isEnabled = spref.getBatteryFullAlarmSharedPreference();
-                if(isEnabled)
-                {
-                    // Play a sound to notify user of a charging completion
-                    playNotificationSound();
+                // A full battery also plays the completion sound, once, when the battery-full
+                // alarm preference is on.
+                if (isFull) {
+                    boolean isEnabled = spref.getBatteryFullAlarmSharedPreference();
+                    if(isEnabled)
+                    {
+                        // Play a sound to notify user of a charging completion
+                        playNotificationSound();
+                    }
                 }
             }
         }
