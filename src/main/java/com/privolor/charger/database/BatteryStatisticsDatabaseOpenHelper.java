@@ -19,13 +19,13 @@ public class BatteryStatisticsDatabaseOpenHelper extends SQLiteOpenHelper
 		//Create DB in default location if possible
 		try
 		{
-			// Opens or creates the file at the standard database path. If that throws, the
-			// name-only overload is tried instead.
-			context.openOrCreateDatabase(context.getDatabasePath(DATABASE_NAME).getAbsolutePath(), 0, null, null);
+			// Opens or creates the file at the standard database path, then closes that handle. If
+			// that throws, the name-only overload is tried instead.
+			context.openOrCreateDatabase(context.getDatabasePath(DATABASE_NAME).getAbsolutePath(), 0, null, null).close();
 		}
 		catch (Exception e)
 		{
-			context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+			context.openOrCreateDatabase(DATABASE_NAME, 0, null).close();
 		}
 	}
 

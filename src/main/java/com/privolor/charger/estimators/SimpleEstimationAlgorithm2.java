@@ -74,12 +74,17 @@ public class SimpleEstimationAlgorithm2
 				int count = 0;
 				
 				// Summing stops at the first zero entry, whether an unfilled slot or a repeated
-				// timestamp. If the two newest rows share a timestamp, count stays 0, the average
-				// is NaN and it rounds to 0 minutes.
+				// timestamp. If the two newest rows share a timestamp, count stays 0 and there is
+				// no estimate, as after a change of charging state.
 				for (int i = 0; i < MAX_N && values[i] > 0; i++)
 				{
 					count++;
 					totalTimeInSeconds += values[i];
+				}
+				
+				if (count == 0)
+				{
+					return new EstimationResult(-1, latestLevel, chargingState != 0);
 				}
 				
 				// Each interval counts as the time for one level step. For example, intervals of
@@ -119,10 +124,12 @@ public class SimpleEstimationAlgorithm2
 		}
 		finally
 		{
-			// The helper is closed only if the query returned a cursor.
 			if (cursor != null)
 			{
 				cursor.close();
+			}
+			if (sqliteHelper != null)
+			{
 				sqliteHelper.close();
 			}
 		}

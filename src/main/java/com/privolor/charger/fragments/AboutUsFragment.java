@@ -62,7 +62,8 @@ public class AboutUsFragment extends Fragment {
 		ListView lv1 = (ListView) rootView.findViewById(R.id.lvGroup1);
 
 		// Row order is the contract with the click switch below: position 0 opens the store page,
-		// 1 shares, 2 opens more apps, and 3 opens the website.
+		// 1 shares, 2 opens more apps, and 3 opens the website. A rebuilt view starts the list anew.
+		m_rows1.clear();
 		m_rows1.add(new GridData(getString(R.string.apppage_menu),
 				R.drawable.ic_defaulticon));
 		m_rows1.add(new GridData(getString(R.string.shareapp_menu),

@@ -325,8 +325,9 @@ public class AppUsageStatisticsFragment extends Fragment{
 
             for(Map.Entry<String, CombinedUsageStats> entry: treeMap.entrySet()) {
                     // Each app's share of the summed foreground time, on a 0–100 scale. Apps with
-                    // no share are left out of the list and the chart.
-                    double percent =  (entry.getValue().totalTimeInForeground)*100/totalTime;
+                    // no share, or no time at all (0 / 0 is NaN), are left out of the list and the
+                    // chart.
+                    double percent =  (entry.getValue().totalTimeInForeground)*100d/totalTime;
                     if(percent > 0d) {
                         entry.getValue().percentageUsage = percent;
                         // Iteration order of treeSet, and so of the list and slices, follows
@@ -377,10 +378,11 @@ public class AppUsageStatisticsFragment extends Fragment{
                         if(appName.contains("."))
                             appName = appName.substring(appName.lastIndexOf(".")+1);
 
-                    // Removing first moves a repeated key to the end. Its value is replaced, not
+                    // Removing first moves a repeated key to the end, with the shares of both apps
                     // summed.
-                    halfPieChartData.remove(appName);
-                    halfPieChartData.put(appName, (float) (item.percentageUsage));
+                    Float sameNameShare = halfPieChartData.remove(appName);
+                    halfPieChartData.put(appName, (float) (item.percentageUsage)
+                            + (sameNameShare != null ? sameNameShare : 0f));
                     major_apps_percentage = major_apps_percentage + (float)(item.percentageUsage);
                 } else {
 

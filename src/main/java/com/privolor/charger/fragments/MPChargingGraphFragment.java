@@ -50,6 +50,8 @@ public class MPChargingGraphFragment extends Fragment implements
 	private SharedPreferences sharedPref = null;
 	private static final String TAG = "MPChargingGraphFragment";
 	private LineChart graphViewCharging = null;
+	// Entry x values are seconds after this time: a float cannot hold today's epoch seconds exactly.
+	private long timeBias;
 
 	/**
 	 * Loads (eventTime, chargingLevel) rows newer than 12 hours ago as chart entries. The pair's
@@ -69,6 +71,7 @@ public class MPChargingGraphFragment extends Fragment implements
 			SQLiteDatabase db = batteryStatsOpenHelper.getReadableDatabase();
 			// Start of the last 12 hours, in seconds.
 			Long timeStamp = ((System.currentTimeMillis() - (3600L * 12L * 1000L)) / 1000L);
+			timeBias = timeStamp;
 
 			// Ascending eventTime keeps the entries sorted by x, which the line chart's lookups
 			// depend on.
@@ -82,7 +85,7 @@ public class MPChargingGraphFragment extends Fragment implements
 				long xVal = cursor.getInt(eventTimeIndex);
 				if (xVal < minTime)
 					minTime = xVal;
-				data.add(new Entry(cursor.getInt(eventTimeIndex), cursor.getInt(chargingLevelIndex)));
+				data.add(new Entry(xVal - timeBias, cursor.getInt(chargingLevelIndex)));
 			}
 		} finally {
 			// Runs whether or not the loop throws, so the cursor and helper are released on every
@@ -192,14 +195,14 @@ public class MPChargingGraphFragment extends Fragment implements
 		final FormattedStringCache.Generic<Long, Date> dateFmtWithBias = new
 				FormattedStringCache.Generic<Long, Date>(new SimpleDateFormat("HH:mm"));
 
-		// x values are event times in seconds
+		// x values are seconds after timeBias
 		xAxis.setValueFormatter(new AxisValueFormatter() {
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
-				// Entry x values are floats, and the cast drops any fraction. Date expects
-				// milliseconds, hence the factor of 1000. Example: 56,800 becomes
-				// Date(56,800,000), shown as HH:mm in the default time zone.
-				Long valLong = (long)value;
+				// The cast drops any fraction, and adding timeBias gives the event time in seconds.
+				// Date expects milliseconds, hence the factor of 1000. Example: an event time of
+				// 56,800 becomes Date(56,800,000), shown as HH:mm in the default time zone.
+				Long valLong = (long)value + timeBias;
 				return dateFmtWithBias.getFormattedValue(new Date(valLong * 1000L), valLong);
 			}
 

@@ -50,6 +50,8 @@ public class MPTemperatureGraphFragment extends Fragment implements
 	private LineChart graphView = null;
 	private LineChart graphViewCharging = null;
 	private SharedPreferences sharedPref = null;
+	// Entry x values are seconds after this time: a float cannot hold today's epoch seconds exactly.
+	private long timeBias;
 	private static final String TAG = "MPTemperatureGraphFrag";
 
 	private enum TemperatureUnit {
@@ -75,6 +77,7 @@ public class MPTemperatureGraphFragment extends Fragment implements
 			SQLiteDatabase db = batteryStatsOpenHelper.getReadableDatabase();
 			// Start of the last 12 hours, in seconds.
 			Long timeStamp = ((System.currentTimeMillis() - (3600L * 12L * 1000L)) / 1000L);
+			timeBias = timeStamp;
 
 			// Example cutoff: with currentTimeMillis() at 100,000,000 it is (100,000,000 -
 			// 43,200,000) / 1000 = 56,800 seconds. Ascending order keeps the entries sorted by x.
@@ -107,7 +110,7 @@ public class MPTemperatureGraphFragment extends Fragment implements
 				switch (tempUnit) {
 				// Example: a stored 315 is drawn as 31.5.
 				case TemperatureUnitCelsius:
-					data.add(new Entry(cursor.getInt(eventTimeIndex), cursor
+					data.add(new Entry(xVal - timeBias, cursor
 							.getInt(batteryTempratureIndex) / 10.0f));
 					break;
 				case TemperatureUnitFahrenheit:
@@ -115,11 +118,11 @@ public class MPTemperatureGraphFragment extends Fragment implements
 					yVal = cursor.getInt(batteryTempratureIndex) / 10.0f;
 					// Convert to fahrenheit
 					yVal = (1.8f * yVal) + 32.0f;
-					data.add(new Entry(cursor.getInt(eventTimeIndex), yVal));
+					data.add(new Entry(xVal - timeBias, yVal));
 					break;
 				case TemperatureUnitKelvin:
 					// Example: a stored 315 gives 31.5 + 273.15 = 304.65 K.
-					data.add(new Entry(cursor.getInt(eventTimeIndex), cursor
+					data.add(new Entry(xVal - timeBias, cursor
 							.getInt(batteryTempratureIndex) / 10.0F + 273.15F));
 					break;
 				default:
@@ -174,13 +177,13 @@ public class MPTemperatureGraphFragment extends Fragment implements
         final FormattedStringCache.Generic<Long, Date> dateFmtWithBias = new
                 FormattedStringCache.Generic<Long, Date>(new SimpleDateFormat("HH:mm"));
 
-        // x values are event times in seconds
+        // x values are seconds after timeBias
         xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-				// The cast drops any float fraction. Date expects milliseconds, hence the factor
-				// of 1000.
-				Long valLong = (long)value;
+				// The cast drops any float fraction, and adding timeBias gives the event time in
+				// seconds. Date expects milliseconds, hence the factor of 1000.
+				Long valLong = (long)value + timeBias;
                 return dateFmtWithBias.getFormattedValue(new Date(valLong * 1000L), valLong);
 
             }
@@ -318,11 +321,11 @@ public class MPTemperatureGraphFragment extends Fragment implements
         final FormattedStringCache.Generic<Long, Date> dateFmtWithBias = new
                 FormattedStringCache.Generic<Long, Date>(new SimpleDateFormat("HH:mm"));
 
-        // x values are event times in seconds
+        // x values are seconds after timeBias
         xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-				Long valLong = (long)value;
+				Long valLong = (long)value + timeBias;
                 return dateFmtWithBias.getFormattedValue(new Date(valLong * 1000L), valLong);
             }
 

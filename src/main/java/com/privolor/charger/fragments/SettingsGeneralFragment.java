@@ -14,7 +14,7 @@ public class SettingsGeneralFragment extends PreferenceFragmentCompat {
         // action bar exists.
         ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if(actionBar != null){
-            actionBar.setSubtitle(R.string.settings_customized_mode);
+            actionBar.setSubtitle(R.string.menu_general_settings);
         }
         addPreferencesFromResource(R.xml.settings_general);
     }

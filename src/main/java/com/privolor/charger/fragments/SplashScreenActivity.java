@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -64,8 +65,8 @@ public class SplashScreenActivity extends Activity {
         // Size class 4 (xlarge) gets a different icon and the triple-extra-large text size.
         if (devicesize_flag == 4) {
             imgSplashIcon.setImageResource(R.drawable.ic_defaulticon);
-            txtBattery.setTextSize(getResources().getDimension(R.dimen.texttripleextralargesize));
-            txtSaver.setTextSize(getResources().getDimension(R.dimen.texttripleextralargesize));
+            txtBattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.texttripleextralargesize));
+            txtSaver.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.texttripleextralargesize));
         }
 
         // language change code
@@ -106,9 +107,9 @@ public class SplashScreenActivity extends Activity {
                 device_locale = "th";
             } else if (current_locale.getLanguage().equals("zh_CN")) {
                 device_locale = "zh_CN";
-            } else if (current_locale.getLanguage().equals("zh")) {
+            } else if (current_locale.getLanguage().equals("zh") && !current_locale.getCountry().equals("TW")) {
                 device_locale = "zh_CN";
-            } else if (current_locale.getLanguage().equals("zh_TW")) {
+            } else if (current_locale.getLanguage().equals("zh") && current_locale.getCountry().equals("TW")) {
                 device_locale = "zh_TW";
             } else {
                 device_locale = "en";
@@ -116,7 +117,10 @@ public class SplashScreenActivity extends Activity {
 
             String languageToLoad = device_locale;
             Log.i("Default Locale: ", languageToLoad);
-            Locale locale = new Locale(languageToLoad);
+            // "zh_CN" and "zh_TW" name a language and a country.
+            String[] languageAndCountry = languageToLoad.split("_");
+            Locale locale = languageAndCountry.length > 1
+                    ? new Locale(languageAndCountry[0], languageAndCountry[1]) : new Locale(languageToLoad);
             // Replaces the process default locale and this context's resource configuration, so
             // strings loaded afterwards use the chosen language.
             Locale.setDefault(locale);
@@ -231,6 +235,10 @@ public class SplashScreenActivity extends Activity {
      */
     @Override
     protected void onDestroy() {
+        // A launch still pending would start MainActivity from a destroyed splash.
+        if (timer != null) {
+            timer.cancel();
+        }
         System.gc();
         Runtime.getRuntime().gc();
         super.onDestroy();

@@ -9,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +27,23 @@ public class BatteryStatisticsDatabaseOpenHelperTest {
         assertEquals(2, tables.getCount());
         tables.close();
         db.close();
+    }
+
+    @Test
+    public void aClosedHelperLeavesNoDatabaseOpen() throws Exception {
+        int before = openDatabases();
+        new BatteryStatisticsDatabaseOpenHelper(context).close();
+        assertEquals(before, openDatabases());
+    }
+
+    private static int openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (Object db : (List<?>) active.invoke(null)) {
+            open += ((SQLiteDatabase) db).isOpen() ? 1 : 0;
+        }
+        return open;
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.privolor.charger.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.privolor.charger.TestSupport.findText;
 import static com.privolor.charger.TestSupport.open;
@@ -38,6 +39,12 @@ public class AboutUsFragmentTest {
         assertEquals("https://play.google.com/store/apps/developer?id=ExampleDev",
                 click(rows, 2, Intent.ACTION_VIEW).getDataString());
         assertEquals("http://www.exampledev.example", click(rows, 3, Intent.ACTION_VIEW).getDataString());
+
+        // Back from another screen builds the view again, with the same four rows.
+        open(activity, SettingFragment.class);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, ((ListView) activity.findViewById(R.id.lvGroup1)).getCount());
     }
 
     private Intent click(ListView rows, int row, String action) {

@@ -43,6 +43,10 @@ public class AppScreensTest {
 
     @Test
     public void listsAppsByTimeAndPiesThemWithOtherOnEachVisit() {
+        // Usage with no foreground time at all: the screen opens with no rows.
+        use("com.example.idle", 0);
+        assertShows(open(activity, AppUsageStatisticsFragment.class).getView(), "100.0 ");
+
         use("com.example.maps", 4500);
         use("com.example.mail", 3000);
         use("com.example.news", 500);
@@ -50,16 +54,16 @@ public class AppScreensTest {
         use("com.example.tiny", 50);
         use(activity.getPackageName(), 450);
         View screen = open(activity, AppUsageStatisticsFragment.class).getView();
-        assertShows(screen, "45.0 45.0 5.0 5.0 ",
-                "com.example.mail", "45.0 %", "com.example.maps", "45.0 %", "com.example.news", "5.0 %");
+        assertShows(screen, "45.0 45.0 5.0 5.0 ", "com.example.mail", "45.0 %", "com.example.maps", "45.0 %",
+                "com.example.news", "5.0 %", "com.example.tiny", "0.5 %");
 
         // More mail, then the user leaves the screen and comes back to it.
-        use("com.example.mail", 2400);
+        use("com.example.mail", 10000);
         open(activity, AboutUsFragment.class);
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertShows(shown(activity).getView(), "55.0 36.0 4.0 5.0 ",
-                "com.example.mail", "55.0 %", "com.example.maps", "36.0 %", "com.example.news", "4.0 %");
+        assertShows(shown(activity).getView(), "72.5 22.5 2.5 2.5 ", "com.example.mail", "72.5 %",
+                "com.example.maps", "22.5 %", "com.example.news", "2.5 %", "com.example.tiny", "0.3 %");
     }
 
     private static void assertShows(View screen, String pie, String... rows) {

@@ -62,7 +62,7 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "xlarge")
+    @Config(qualifiers = "xlarge-hdpi")
     public void xlargeScreenStoresSizeFourAndEnlargesTexts() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         splash.onBackPressed();
@@ -70,6 +70,16 @@ public class SplashScreenActivityTest {
         assertEquals(4, prefs().getInt("devicesize_flag", 0));
         assertEquals(splash.getResources().getDimension(R.dimen.texttripleextralargesize),
                 text(splash, R.id.txtsaver).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void chineseDevicesGetSimplifiedOrTraditionalChinese() {
+        Locale[] device = {Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE};
+        for (Locale locale : device) {
+            Locale.setDefault(locale);
+            Robolectric.buildActivity(SplashScreenActivity.class).setup().get().onBackPressed();
+            assertEquals(locale, Locale.getDefault());
+        }
     }
 
     @Test

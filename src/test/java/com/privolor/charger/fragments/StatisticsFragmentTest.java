@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.preference.ListPreference;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.privolor.charger.R;
 import com.privolor.charger.TestSupport;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +52,11 @@ public class StatisticsFragmentTest {
         TestSupport.open(activity, StatisticsFragment.class);
         ILineDataSet line = line(activity, R.id.chart2);
         assertEquals(2, line.getEntryCount());
-        assertEquals(NOW - 3600, line.getEntryForIndex(0).getX(), 1f);
+        // x keeps whole seconds, and the axis labels the recorded time
+        assertEquals(3540f, line.getEntryForIndex(1).getX() - line.getEntryForIndex(0).getX(), 0f);
+        XAxis axis = ((LineChart) activity.findViewById(R.id.chart2)).getXAxis();
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date((NOW - 3600) * 1000)),
+                axis.getValueFormatter().getFormattedValue(line.getEntryForIndex(0).getX(), axis));
         assertEquals(50f, line.getEntryForIndex(0).getY(), 0f);
         assertEquals(55f, line.getEntryForIndex(1).getY(), 0f);
     }
