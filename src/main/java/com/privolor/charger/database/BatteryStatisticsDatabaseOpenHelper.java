@@ -21,11 +21,11 @@ public class BatteryStatisticsDatabaseOpenHelper extends SQLiteOpenHelper
 		{
 			// Opens or creates the file at the standard database path, then closes that handle. If
 			// that throws, the name-only overload is tried instead.
-			context.openOrCreateDatabase(context.getDatabasePath(DATABASE_NAME).getAbsolutePath(), 0, null, null).close();
+			context.openOrCreateDatabase(context.getDatabasePath(DATABASE_NAME).getAbsolutePath(), Context.MODE_PRIVATE, null, null).close();
 		}
 		catch (Exception e)
 		{
-			context.openOrCreateDatabase(DATABASE_NAME, 0, null).close();
+			context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null).close();
 		}
 	}
 

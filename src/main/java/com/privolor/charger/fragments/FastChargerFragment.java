@@ -300,7 +300,8 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                                                            public void onClick(SweetAlertDialog sDialog) {
                                                                Intent callGPSSettingIntent = new Intent(
                                                                        android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                                               startActivityForResult(callGPSSettingIntent, 1);
+                                                               startActivityForResult(callGPSSettingIntent,
+                                                                       ActivityResult.LOCATION_SERVICE_OFF_REQUEST);
                                                                sDialog.cancel();
                                                            }
                                                        }
