@@ -40,13 +40,10 @@ public class ModeFragment extends Fragment implements View.OnClickListener,View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ebs_fragment_mode_list, container, false);
         servicesPreference = new ServicesPreference(getActivity());
-        // This row has the id llSuper_Power_Saving_Mode, so its clicks reach the saving-dialog
-        // case in onClick, whatever the variable is called.
-        LinearLayout llSleepMode = (LinearLayout) view.findViewById(R.id.llSuper_Power_Saving_Mode);
-        llSleepMode.setOnClickListener(this);
-        // This row has the id llSleep_Mode, so its clicks open the type 0 dialog.
-        LinearLayout llSavingMode = (LinearLayout) view.findViewById(R.id.llSleep_Mode);
+        LinearLayout llSavingMode = (LinearLayout) view.findViewById(R.id.llSuper_Power_Saving_Mode);
         llSavingMode.setOnClickListener(this);
+        LinearLayout llSleepMode = (LinearLayout) view.findViewById(R.id.llSleep_Mode);
+        llSleepMode.setOnClickListener(this);
         LinearLayout llCustomizedMode = (LinearLayout) view.findViewById(R.id.llAdvanced_Customized_Mode);
         llCustomizedMode.setOnClickListener(this);
         switchModeSleep = (Switch) view.findViewById(R.id.switchSleepMode);
