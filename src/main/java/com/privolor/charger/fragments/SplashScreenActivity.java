@@ -30,7 +30,7 @@ import java.util.TimerTask;
  */
 public class SplashScreenActivity extends Activity {
     /**
-     * Screen size class from isTablet (1 to 4), also stored under "devicesize_flag".
+     * Screen size class from getScreenSizeClass (1 to 4), also stored under "devicesize_flag".
      */
     private static int devicesize_flag;
     private boolean splashbooleanflag;
@@ -50,7 +50,7 @@ public class SplashScreenActivity extends Activity {
         // 3000 ms.
         splashbooleanflag = preferences.getBoolean("splashflag", true);
         boolean device_data_flag = preferences.getBoolean("device_data_flag", true);
-        devicesize_flag = isTablet(this);
+        devicesize_flag = getScreenSizeClass(this);
         ConstantData.infocounter = 0;
         editor.putInt("devicesize_flag", devicesize_flag);
         editor.apply();
@@ -71,8 +71,7 @@ public class SplashScreenActivity extends Activity {
 
         // language change code
         try {
-            String device_locale = "";
-            device_locale = "en";
+            String device_locale = "en";
             Locale current_locale = Locale.getDefault();
             Log.e("Language code:- ", current_locale.getLanguage());
             // Only the listed language codes are kept, and anything else falls back to "en". Both
@@ -202,7 +201,7 @@ public class SplashScreenActivity extends Activity {
      * An undefined size falls back to 2. For example, masked bits equal to SCREENLAYOUT_SIZE_LARGE
      * give 3.
      */
-    private int isTablet(Context context) {
+    private int getScreenSizeClass(Context context) {
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         Log.e("xlarge", "" + xlarge);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
