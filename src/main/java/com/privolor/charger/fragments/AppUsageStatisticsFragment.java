@@ -373,10 +373,9 @@ public class AppUsageStatisticsFragment extends Fragment{
                 // Apps at 1% or more get their own slice, keyed by the last package segment:
                 // "com.example.mail" becomes "mail".
                 if(item.percentageUsage >= 1) {
-                    String appName;
-                        appName = item.packageName;
-                        if(appName.contains("."))
-                            appName = appName.substring(appName.lastIndexOf(".")+1);
+                    String appName = item.packageName;
+                    if(appName.contains("."))
+                        appName = appName.substring(appName.lastIndexOf(".")+1);
 
                     // Removing first moves a repeated key to the end, with the shares of both apps
                     // summed.
@@ -412,7 +411,7 @@ public class AppUsageStatisticsFragment extends Fragment{
 
         for (Iterator<String> iter = halfPieChartData.keySet().iterator(); iter.hasNext();) {
 
-            String s = (String) iter.next();
+            String s = iter.next();
             Log.d(TAG,"halfPieChartData Key "+s);
         }
 

@@ -108,8 +108,6 @@ public class MPChargingGraphFragment extends Fragment implements
 		View rootView = inflater.inflate(R.layout.fragment_charginggraph_mp,
 				container, false);
 
-        MyMarkerView mv = new MyMarkerView(getActivity());
-
 		charingGraphOnCreate(rootView);
 		return rootView;
 	}
