@@ -105,9 +105,12 @@ public class SplashScreenActivityTest {
 
     private static Intent waitForStart(SplashScreenActivity splash, long maxMillis) throws Exception {
         Intent next = null;
-        for (long waited = 0; next == null && waited < maxMillis; waited += 50) {
+        // The timer thread starts MainActivity and then finishes the splash, so wait for both.
+        for (long waited = 0; (next == null || !splash.isFinishing()) && waited < maxMillis; waited += 50) {
             Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(splash).getNextStartedActivity();
+            }
         }
         return next;
     }
